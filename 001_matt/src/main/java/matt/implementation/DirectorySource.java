@@ -78,7 +78,7 @@ public class DirectorySource implements MessageSource
 	public DirectorySource(matt.protocol.Runtime runtime)
 	{
 		String path = runtime.getProperty("Matt.DirectorySource.Path", "messages");
-		String interval = runtime.getProperty("MattDirectorySource.PollInterval", "500");
+		String interval = runtime.getProperty("Matt.DirectorySource.PollInterval", "500");
 		// A leading dot is added, so "msg" becomes ".msg".
 		String fileExt = '.' + runtime.getProperty("Matt.DirectorySource.MessageExtension", "msg");
 		

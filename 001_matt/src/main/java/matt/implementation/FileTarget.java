@@ -40,7 +40,7 @@ public class FileTarget implements MessageTarget
 		{
 			// The text goes to a temp file that is then renamed, so a reader of the directory
 			// never sees a partly written file.
-			File tmp = File.createTempFile("Matt", "Temp");
+			File tmp = File.createTempFile("Matt", "Temp", file.getParentFile());
 			FileWriter writer = new FileWriter(tmp);
 			writer.write(message);
 			writer.flush();

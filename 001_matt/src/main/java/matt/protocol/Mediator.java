@@ -123,7 +123,7 @@ public class Mediator
 		
 		private final void assertNotEmpty() throws MattNoMessageException
 		{
-			if(this.empty())
+			if(inbox.isEmpty())
 			{
 				throw new MattNoMessageException("There are no messages to read");
 			}
