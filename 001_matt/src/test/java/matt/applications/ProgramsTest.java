@@ -1,7 +1,6 @@
 package matt.applications;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -219,9 +218,7 @@ public class ProgramsTest
 
 		Process unpaired = client("c");
 		await("registration", () -> output("server").contains("received register request"));
-		Thread.sleep(500);
 		unpaired.destroy();
 		assertTrue(unpaired.waitFor(15, TimeUnit.SECONDS));
-		assertFalse(unpaired.isAlive());
 	}
 }
