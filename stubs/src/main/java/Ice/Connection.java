@@ -95,6 +95,10 @@ public final class Connection
 
     void close()
     {
+        if(_adapter != null)
+        {
+            _adapter.forget(this);
+        }
         _communicator.forget(this);
         try
         {

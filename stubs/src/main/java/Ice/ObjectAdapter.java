@@ -88,12 +88,22 @@ public final class ObjectAdapter
         catch(IOException ex)
         {
         }
+        List<Connection> connections;
         synchronized(_connections)
         {
-            for(Connection con : _connections)
-            {
-                con.close();
-            }
+            connections = new ArrayList<Connection>(_connections);
+        }
+        for(Connection con : connections)
+        {
+            con.close();
+        }
+    }
+
+    void forget(Connection con)
+    {
+        synchronized(_connections)
+        {
+            _connections.remove(con);
         }
     }
 
