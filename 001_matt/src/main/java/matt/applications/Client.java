@@ -39,9 +39,10 @@ public final class Client extends Application
 		runtime.register(participant);
 		relayThread.start();
 
-		// Blocks until the runtime shuts down; only then are the wrappers and participant
-		// disposed.
+		// Blocks until the runtime shuts down; only then are the relay, the wrappers and the
+		// participant disposed.
 		runtime.waitForShutdown();
+		relay.dispose();
 		echoTarget.dispose();
 		echoSource.dispose();
 		

@@ -137,12 +137,12 @@ public class Controller implements Runnable, Deactivatable
 		{
 			try
 			{	
-				// Exceptions from the target are dropped here and never reach
-				// target.bubbleException.
+				// A message the target cannot take is reported to the target.
 				target.putMessage(message);
 			}
 			catch(Exception e)
 			{
+				target.bubbleException(e);
 			}
 		}
 		

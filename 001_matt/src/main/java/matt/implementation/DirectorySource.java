@@ -146,15 +146,29 @@ public class DirectorySource implements MessageSource
 						{
 							InputStream stream = new FileInputStream(file);
 							InputStreamReader reader = new InputStreamReader(stream);
+							// A file has at least as many bytes as characters, and reads go on until
+							// its end.
 							char[] bytes = new char[(int)file.length()];
-							reader.read(bytes);
-							reader.close();
+							int length = 0;
+							int count;
+							try
+							{
+								while(length < bytes.length && (count = reader.read(bytes, length, bytes.length - length)) != -1)
+									length += count;
+							}
+							finally
+							{
+								reader.close();
+							}
 						
-							messages.add(new String(bytes));
 							// Deleting right after reading keeps the file from being read twice; a
-							// failed delete throws out of hasMessage.
+							// file that cannot be deleted is reported and left unsent for a later poll.
 							if(!file.delete())
-								throw new RuntimeException("Could not delete file " + file.getAbsolutePath());
+							{
+								System.err.println("Could not delete file " + file.getAbsolutePath());
+								continue;
+							}
+							messages.add(new String(bytes, 0, length));
 						}
 					}
 					catch (IOException e)

@@ -42,10 +42,18 @@ public class FileTarget implements MessageTarget
 			// never sees a partly written file.
 			File tmp = File.createTempFile("Matt", "Temp", file.getParentFile());
 			FileWriter writer = new FileWriter(tmp);
-			writer.write(message);
-			writer.flush();
-			writer.close();
-			tmp.renameTo(file);
+			try
+			{
+				writer.write(message);
+				writer.flush();
+			}
+			finally
+			{
+				writer.close();
+			}
+			// A failed rename is reported like a failed write, and the temp file keeps the text.
+			if(!tmp.renameTo(file))
+				throw new IOException("Could not rename " + tmp + " to " + file);
 		}
 		catch(IOException e)
 		{

@@ -19,6 +19,11 @@ import matt.adapters.MessageTarget;
 public class Terminal implements MessageSource, MessageTarget
 {
 	private List<String> messages = new LinkedList<String>();
+	/**
+	 * One reader for the life of the terminal, so lines it has buffered are kept for later calls.
+	 */
+	private final InputStreamReader stream = new InputStreamReader(System.in);
+	private final BufferedReader reader = new BufferedReader(stream);
 	
 	@Override
 	public String getMessage()
@@ -44,9 +49,6 @@ public class Terminal implements MessageSource, MessageTarget
 		{
 			// Blocks on standard input while holding the lock, and adds whatever line is read,
 			// null included, so a successful read always returns true.
-			InputStreamReader stream = new InputStreamReader(System.in);
-			BufferedReader reader = new BufferedReader(stream);
-			
 			try
 			{
 				messages.add(reader.readLine());

@@ -32,6 +32,11 @@ public class Mailbox {
 	InternalNotification mailboxDeactive = new InternalNotification();
 
 	/**
+	 * Set under mailboxDeactive before its waiters are woken, so a later whileActive returns at once.
+	 */
+	boolean deactivated = false;
+
+	/**
 	 * @uml.property name="mailbox"
 	 * @uml.associationEnd
 	 */
@@ -114,8 +119,10 @@ public class Mailbox {
 		} catch (MattNotActiveException e) {
 			e.printStackTrace();
 			synchronized (mailboxDeactive) {
+				deactivated = true;
 				mailboxDeactive.notifyAll();
 			}
+			throw e;
 		}
 	}
 	
@@ -123,10 +130,11 @@ public class Mailbox {
 	 * <p>Waits for the underlying mailbox to be destroyed.
 	 */
 	public void whileActive() throws InterruptedException {
-		// Returns only on a notify that comes after the wait starts; an earlier notify is not
-		// remembered.
+		// Returns at once if the mailbox was already disposed or refused a send.
 		synchronized (mailboxDeactive) {
-			mailboxDeactive.wait();
+			while (!deactivated) {
+				mailboxDeactive.wait();
+			}
 		}
 	}
 	
@@ -134,6 +142,7 @@ public class Mailbox {
 		// Waiters are released before deactivate, which itself can block until a mailbox is
 		// assigned.
 		synchronized (mailboxDeactive) {
+			deactivated = true;
 			this.mailboxDeactive.notifyAll();
 		}
 		deactivate();

@@ -346,7 +346,14 @@ public class Mediator
 						
 						// Be extremely verbose
 						noSpew.info("Assigning first participant mailbox " + firstMailbox.ice_toString());
-						firstParticipant.setMailbox(firstMailbox);
+						try {
+							firstParticipant.setMailbox(firstMailbox);
+						} catch (Ice.LocalException e) {
+							// The first participant is gone, so the second waits for the next one.
+							e.printStackTrace();
+							firstParticipant = secondParticipant;
+							continue;
+						}
 						
 						noSpew.info("Assigning second participant mailbox " + secondMailbox.ice_toString());
 						secondParticipant.setMailbox(secondMailbox);

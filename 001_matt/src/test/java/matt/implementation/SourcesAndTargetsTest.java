@@ -90,7 +90,7 @@ public class SourcesAndTargetsTest
 		File newer = new File(dir, "a.msg");
 		File older = new File(dir, "b.msg");
 		File other = new File(dir, "c.txt");
-		Files.write(newer.toPath(), "newer".getBytes());
+		Files.write(newer.toPath(), "n\u00ebwer".getBytes());
 		Files.write(older.toPath(), "older".getBytes());
 		Files.write(other.toPath(), "other".getBytes());
 		long now = System.currentTimeMillis();
@@ -101,8 +101,30 @@ public class SourcesAndTargetsTest
 		assertTrue(source.hasMessage());
 		assertEquals("older", source.getMessage());
 		assertTrue(source.hasMessage());
-		assertEquals("newer", source.getMessage());
+		assertEquals(new String("n\u00ebwer".getBytes()), source.getMessage());
 		assertEquals(Arrays.asList("c.txt"), Arrays.asList(dir.list()));
+	}
+
+	@Test
+	public void directorySourceLeavesAFileItCannotDeleteAndGoesOn() throws Exception
+	{
+		File dir = folder.newFolder("messages");
+		File locked = new File(dir, "a.msg");
+		Files.write(locked.toPath(), "locked".getBytes());
+		locked.setLastModified(System.currentTimeMillis() - 2000);
+		Files.write(new File(dir, "b.msg").toPath(), "free".getBytes());
+		Assume.assumeTrue(new ProcessBuilder("chattr", "+i", locked.getPath()).start().waitFor() == 0);
+		try
+		{
+			DirectorySource source = new DirectorySource(runtime("--Matt.DirectorySource.Path=" + dir));
+			assertTrue(source.hasMessage());
+			assertEquals("free", source.getMessage());
+			assertTrue(locked.exists());
+		}
+		finally
+		{
+			new ProcessBuilder("chattr", "-i", locked.getPath()).start().waitFor();
+		}
 	}
 
 	@Test
@@ -182,11 +204,13 @@ public class SourcesAndTargetsTest
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		try
 		{
-			System.setIn(new ByteArrayInputStream("typed line\n".getBytes()));
+			System.setIn(new ByteArrayInputStream("typed line\nsecond line\n".getBytes()));
 			System.setOut(new PrintStream(printed, true));
 			Terminal terminal = new Terminal();
 			assertTrue(terminal.hasMessage());
 			assertEquals("typed line", terminal.getMessage());
+			assertTrue(terminal.hasMessage());
+			assertEquals("second line", terminal.getMessage());
 			terminal.putMessage("hello");
 			terminal.bubbleException(new Exception("boom"));
 		}

@@ -104,6 +104,17 @@ public class MediatorTest
 		assertFalse(second.hasMessages());
 	}
 
+	@Test(timeout = 10000)
+	public void aParticipantThatIsGoneLeavesTheNextTwoToBePaired() throws Exception
+	{
+		join(new Participant());
+		communicators.get(1).destroy();
+		Participant second = join(new Participant());
+		Participant third = join(new Participant());
+		second.sendMessage("hello");
+		assertEquals("hello", third.receiveMessage());
+	}
+
 	@Test
 	public void mailboxOperationsAndTheirErrorsReachTheCaller() throws Exception
 	{
@@ -126,7 +137,7 @@ public class MediatorTest
 		assertEquals("The Mailbox is not active", assertThrows(MattNotActiveException.class, () -> first.mailbox.write("late")).reason);
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void disposeDeactivatesTheMailboxAndReleasesItsWaiters() throws Exception
 	{
 		Participant first = join(new Participant());
@@ -149,7 +160,8 @@ public class MediatorTest
 		first.dispose();
 		waiter.join(5000);
 		assertFalse(waiter.isAlive());
-		first.sendMessage("refused");
+		first.whileMailboxIsActive();
+		assertThrows(MattNotActiveException.class, () -> first.sendMessage("refused"));
 		assertFalse(second.hasMessages());
 		assertThrows(MattNotActiveException.class, first::receiveMessage);
 	}
