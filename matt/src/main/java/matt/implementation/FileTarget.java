@@ -64,12 +64,12 @@ public class FileTarget implements MessageTarget
 	public FileTarget(matt.protocol.Runtime runtime)
 	{
 		String path = runtime.getProperty("Matt.FileTarget.Path", "logs");
-		int seperator = path.indexOf(File.separatorChar);
+		int separator = path.indexOf(File.separatorChar);
 		fileExt = '.' + runtime.getProperty("Matt.FileTarget.Extension", "msg");
 		
 		// indexOf always returns less than the length, so a separator is always appended: "logs"
 		// becomes "logs/".
-		if(seperator < path.length())
+		if(separator < path.length())
 			filePath = path + File.separatorChar;
 		else
 			filePath = path;

@@ -19,9 +19,9 @@ import org.apache.log4j.Logger;
  */
 public class NoSpewLogger implements Disposable {
 	private final Logger log;
-	private final NoSprew noSpew;
+	private final NoSpew noSpew;
 	private final Thread loggingThread;
-	private final SimpleDateFormat frater = new SimpleDateFormat("HH:mm:ss.SSS");
+	private final SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss.SSS");
 	private final Map<String, LogMessage> info = new HashMap<String, LogMessage>();
 	private final Map<String, LogMessage> error = new HashMap<String, LogMessage>();
 
@@ -52,7 +52,7 @@ public class NoSpewLogger implements Disposable {
 			if (backlog != 0) {
 				StringBuilder buffer = new StringBuilder();
 				buffer.append(message).append(" [calls(").append(backlog);
-				buffer.append(") since ").append(frater.format(date)).append(']');
+				buffer.append(") since ").append(formatter.format(date)).append(']');
 				backlog = 0;
 				return buffer.toString();
 			}
@@ -61,12 +61,12 @@ public class NoSpewLogger implements Disposable {
 		}
 	}
 
-	private class NoSprew implements Runnable, Deactivatable {
+	private class NoSpew implements Runnable, Deactivatable {
 		private boolean active = true;
 		private final Map<String, LogMessage> info;
 		private final Map<String, LogMessage> error;
 
-		public NoSprew(Map<String, LogMessage> info, Map<String, LogMessage> error) {
+		public NoSpew(Map<String, LogMessage> info, Map<String, LogMessage> error) {
 			this.info = info;
 			this.error = error;
 		}
@@ -126,7 +126,7 @@ public class NoSpewLogger implements Disposable {
 
 	public NoSpewLogger(Logger logger) {
 		log = logger;
-		noSpew = new NoSprew(info, error);
+		noSpew = new NoSpew(info, error);
 		loggingThread = new Thread(noSpew);
 		loggingThread.start();
 	}
