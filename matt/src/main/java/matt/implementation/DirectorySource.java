@@ -118,7 +118,7 @@ public class DirectorySource implements MessageSource
 		{
 			if(messages.size() == 0)
 			{
-				Long now = System.currentTimeMillis();
+				long now = System.currentTimeMillis();
 				
 				// At most one scan per interval: a scan ending at t=1000 with interval 500 makes
 				// the next call wait until t=1500.
@@ -148,12 +148,12 @@ public class DirectorySource implements MessageSource
 							InputStreamReader reader = new InputStreamReader(stream);
 							// A file has at least as many bytes as characters, and reads go on until
 							// its end.
-							char[] bytes = new char[(int)file.length()];
+							char[] chars = new char[(int)file.length()];
 							int length = 0;
 							int count;
 							try
 							{
-								while(length < bytes.length && (count = reader.read(bytes, length, bytes.length - length)) != -1)
+								while(length < chars.length && (count = reader.read(chars, length, chars.length - length)) != -1)
 									length += count;
 							}
 							finally
@@ -168,7 +168,7 @@ public class DirectorySource implements MessageSource
 								System.err.println("Could not delete file " + file.getAbsolutePath());
 								continue;
 							}
-							messages.add(new String(bytes, 0, length));
+							messages.add(new String(chars, 0, length));
 						}
 					}
 					catch (IOException e)

@@ -118,7 +118,7 @@ public class Mediator
 		{
 			noSpew.info("Empty check for " + current.con._toString().replace('\n', ','));
 			// Counts only this side's inbox, not messages it has written.
-			return inbox.size() == 0 ? true : false;
+			return inbox.size() == 0;
 		}
 		
 		private final void assertNotEmpty() throws MattNoMessageException
